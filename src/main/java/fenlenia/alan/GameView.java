@@ -55,7 +55,6 @@ public class GameView extends View implements Runnable {
 
 	public GameView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		init(context);
 	}
 
 	private void init(Context context) {
