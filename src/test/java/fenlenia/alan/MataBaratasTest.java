@@ -173,9 +173,7 @@ public class MataBaratasTest {
 		GameView game = partida.tela.findViewById(R.id.gameView1);
 		desenhar(game);
 		partida.barata = inimigos(game)[0];
-		java.lang.reflect.Field sons = GameView.class.getDeclaredField("sounds");
-		sons.setAccessible(true);
-		partida.som = shadowOf((SoundPool) sons.get(game));
+		partida.som = shadowOf((SoundPool) campo(game, "sounds"));
 		for (int i = 0; i < toques; i++) {
 			// A step moves 25 px of the 70 px tall box, so the tap still lands after one.
 			tocar(game, partida.barata.getX() + 1, partida.barata.getY() + game.getHeightResponsive(30));
@@ -190,9 +188,14 @@ public class MataBaratasTest {
 	}
 
 	private static Inimigo[] inimigos(GameView game) throws Exception {
-		java.lang.reflect.Field campo = GameView.class.getDeclaredField("inimigos");
+		return (Inimigo[]) campo(game, "inimigos");
+	}
+
+	/** Reads one of GameView's private fields: the enemies to aim at, the sounds to check. */
+	private static Object campo(GameView game, String nome) throws Exception {
+		java.lang.reflect.Field campo = GameView.class.getDeclaredField(nome);
 		campo.setAccessible(true);
-		return (Inimigo[]) campo.get(game);
+		return campo.get(game);
 	}
 
 	private String ler(String coluna) {
