@@ -88,6 +88,7 @@ public class Config extends Activity {
 					this.removersom = cursor.getInt(cursor.getColumnIndex("RemoverSom"));
 				}
 			} 
+			cursor.close();
 			db.close();
 			
 			boolean bRemoverSom = false;

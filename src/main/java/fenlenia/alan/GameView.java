@@ -158,6 +158,7 @@ public class GameView extends View implements Runnable {
 				}
 			}
 		}
+		cursor.close();
 		db.close();
 
 	}
@@ -312,9 +313,10 @@ public class GameView extends View implements Runnable {
 	}
 
 	/**
-	 * The thread ends after its current sleep and update.
+	 * The thread ends after its current sleep and update, and the sounds are freed.
 	 */
 	public void release () {
 		running = false;
+		sounds.release();
 	}	
 }

@@ -158,6 +158,7 @@ public class InicialView extends View implements Runnable {
 			// "_id" is used only when cv is empty, and here cv always holds two values.
 			db.insert("matabaratas", "_id", cv);
 			// Queries again so the cursor includes the row just inserted.
+			cursor.close();
 			cursor = db.rawQuery("SELECT * FROM matabaratas", null);
 		}
 		if (cursor.getCount() > 0) {
@@ -166,6 +167,7 @@ public class InicialView extends View implements Runnable {
 				this.removersom = cursor.getInt(cursor.getColumnIndex("RemoverSom"));
 			}
 		}
+		cursor.close();
 		db.close();
 
 	}

@@ -14,11 +14,11 @@ public class Inimigo extends Retangulo {
 	 */
 	private static Bitmap bmp;
 	
-	public Inimigo(int x, int y, int height, int width, Resources res) {
+	public Inimigo(int x, int y, int width, int height, Resources res) {
 		super(x, y, height, width);
 		if (bmp == null){
 			bmp = BitmapFactory.decodeResource (res,R.drawable.barata);
-			bmp = Bitmap.createScaledBitmap(bmp, height, width, true);
+			bmp = Bitmap.createScaledBitmap(bmp, width, height, true);
 		}
 	}
 	/**

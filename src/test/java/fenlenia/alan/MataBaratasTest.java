@@ -175,7 +175,7 @@ public class MataBaratasTest {
 		partida.barata = inimigos(game)[0];
 		partida.som = shadowOf((SoundPool) campo(game, "sounds"));
 		for (int i = 0; i < toques; i++) {
-			// A step moves 25 px of the 70 px tall box, so the tap still lands after one.
+			// A step moves 25 px of the 100 px tall box, so the tap still lands after one.
 			tocar(game, partida.barata.getX() + 1, partida.barata.getY() + game.getHeightResponsive(30));
 		}
 		for (int espera = 0; espera < 600 && partida.fim == null; espera++) {
